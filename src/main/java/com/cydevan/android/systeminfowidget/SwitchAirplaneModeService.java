@@ -1,0 +1,50 @@
+package com.cydevan.android.systeminfowidget;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.provider.Settings;
+
+/**
+ * Service which toggles airplane mode
+ *
+ */
+public class SwitchAirplaneModeService extends Service
+{
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	
+	/**
+	 * Flips the stored airplane flag and broadcasts the change so the system and listeners react
+	 * to the new value.
+	 */
+	@Override
+	public void onStart(Intent intent, int startIid) {
+		super.onStart(intent, startIid);
+		
+		if (Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0) {
+			Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
+			Intent i = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+			i.putExtra("state", 0);
+			sendBroadcast(i);			
+		} else {
+			Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+			Intent i = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+			i.putExtra("state", 1);
+			sendBroadcast(i);
+		}
+		
+		Uri data = intent.getData();
+		data.getLastPathSegment();
+		
+		// The last path segment of the intent data carries the widget id to redraw; 0 means no
+		// widget to redraw.
+		int appWidgetId = Integer.parseInt(data.getLastPathSegment());
+		if (appWidgetId != 0) {
+			SystemInfoWidget.UpdateService.updateWidget(this, appWidgetId);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.cydevan.android.systeminfowidget.items;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cydevan.android.systeminfowidget.R;
+import com.cydevan.android.systeminfowidget.SettingsManager;
+
+/**
+ * Delegates to the SignalStrengthInfo chosen for this SDK level; getInstance may return null if
+ * the chosen class cannot be loaded.
+ */
+public class SignalStrengthItem implements Item {
+	public SignalStrengthItem() {}
+	
+	public String getTitle(Context context) {
+		return context.getResources().getString(R.string.item_signal_strength);
+	}
+	
+	/**
+	 * Repeated calls are harmless because each implementation's init registers its listener at
+	 * most once.
+	 */
+	public void updateInfo(Context context) {
+		//Set up signal strength listener
+		SignalStrengthInfo.getInstance().init(context);
+	}
+	
+	public int getItemDrawableId(Context context, SettingsManager.Theme theme) {
+		return theme.getSignalStrengthIcon(context);
+	}
+	
+	public String getText(Context context, int widgetId, SettingsManager.Theme theme) {
+		return SignalStrengthInfo.getInstance().getSignalStrength(context);
+	}
+	
+	public boolean isActive(Context context) {
+		return SignalStrengthInfo.getInstance().isActive(context);
+	}
+	
+	public boolean isInitialized() {
+		return SignalStrengthInfo.getInstance().isInitialized();
+	}
+	
+	public PendingIntent getPendingIntent(Context context, int appWidgetId) {
+        Intent aboutPhoneIntent = new Intent(Intent.ACTION_MAIN, null);
+        aboutPhoneIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        // Tapping opens the phone app's call settings screen.
+        ComponentName temperatureCn = new ComponentName("com.android.phone", "com.android.phone.CallFeaturesSetting");
+        aboutPhoneIntent.setComponent(temperatureCn);
+        aboutPhoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent aboutPhonePendingIntent = PendingIntent.getActivity(context, 0, aboutPhoneIntent, 0);
+        return aboutPhonePendingIntent;
+   	}
+	
+	public void finalize(Context context) {}
+}
