@@ -469,16 +469,16 @@ public class SettingsManager
 		public int getLayout(Context context) {
 			if (layoutType == SettingsManager.LAYOUT_1_4) {
 				return context.getResources().
-						getIdentifier("widget_1_4_theme" + index, "layout", "com.example.android.systeminfowidget");
+						getIdentifier("widget_1_4_theme" + index, "layout", "com.cydevan.android.systeminfowidget");
 			} else if (layoutType == SettingsManager.LAYOUT_1_1) {
 				return context.getResources().
-						getIdentifier("widget_1_1_theme" + index, "layout", "com.example.android.systeminfowidget");
+						getIdentifier("widget_1_1_theme" + index, "layout", "com.cydevan.android.systeminfowidget");
 			} else if (layoutType == SettingsManager.LAYOUT_3_1) {
 				return context.getResources().
-						getIdentifier("widget_3_1_theme" + index, "layout", "com.example.android.systeminfowidget");
+						getIdentifier("widget_3_1_theme" + index, "layout", "com.cydevan.android.systeminfowidget");
 			} else {
 				return context.getResources().
-						getIdentifier("widget_4_1_theme" + index, "layout", "com.example.android.systeminfowidget");
+						getIdentifier("widget_4_1_theme" + index, "layout", "com.cydevan.android.systeminfowidget");
 			}
 		}
 		/**
@@ -635,7 +635,7 @@ public class SettingsManager
 		 * @return text color
 		 */
 		public int getDefaultColor(Context context) {
-			int colorId = context.getResources().getIdentifier("themeTextColor" + index, "color", "com.example.android.systeminfowidget");
+			int colorId = context.getResources().getIdentifier("themeTextColor" + index, "color", "com.cydevan.android.systeminfowidget");
 			return context.getResources().getColor(colorId);
 		}
 		
@@ -643,7 +643,7 @@ public class SettingsManager
 		 * @return theme name
 		 */
 		public String getName(Context context) {
-			int titleId = context.getResources().getIdentifier("conf_theme_title_" + index, "string", "com.example.android.systeminfowidget");
+			int titleId = context.getResources().getIdentifier("conf_theme_title_" + index, "string", "com.cydevan.android.systeminfowidget");
 			return context.getResources().getString(titleId);
 		}
 
@@ -652,7 +652,7 @@ public class SettingsManager
 		 * "battery_theme3"; returns 0 when no such drawable exists.
 		 */
 		private int getIconId(Context context, String id) {
-			return context.getResources().getIdentifier(id + index, "drawable", "com.example.android.systeminfowidget");
+			return context.getResources().getIdentifier(id + index, "drawable", "com.cydevan.android.systeminfowidget");
 		}
 		
 	}
