@@ -25,13 +25,13 @@ public class SwitchAirplaneModeService extends Service
 	public void onStart(Intent intent, int startIid) {
 		super.onStart(intent, startIid);
 		
-		if (Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0) {
-			Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
+		if (Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0) {
+			Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
 			Intent i = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 			i.putExtra("state", 0);
 			sendBroadcast(i);			
 		} else {
-			Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+			Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 			Intent i = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 			i.putExtra("state", 1);
 			sendBroadcast(i);

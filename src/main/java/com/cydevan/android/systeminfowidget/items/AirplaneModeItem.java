@@ -46,8 +46,8 @@ public class AirplaneModeItem implements Item
 	private boolean isOn(Context context)
 	{
 		// A missing setting reads as 0, so the item shows OFF; any nonzero value counts as ON.
-		return Settings.System.getInt(context.getContentResolver(),
-				Settings.System.AIRPLANE_MODE_ON, 0) != 0;
+		return Settings.Global.getInt(context.getContentResolver(),
+				Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
 	}
 
 	public boolean isActive(Context context)
