@@ -10,6 +10,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cydevan.android.systeminfowidget.apn.ApnDao;
 import com.cydevan.android.systeminfowidget.items.BatteryInfo;
 import com.cydevan.android.systeminfowidget.items.SignalStrengthInfo;
 
@@ -29,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowStatFs;
 
+import telephony.CarriersProvider;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -55,6 +60,9 @@ public class WidgetHost {
 		setStatic(BatteryInfo.class, "initialized", false);
 		setStatic(BatteryInfo.class, "notificationMade", false);
 		setStatic(SignalStrengthInfo.class, "instance", null);
+		Field start = SystemInfoWidget.class.getDeclaredField("widgetStartTime");
+		start.setAccessible(true);
+		((Date) start.get(null)).setTime(System.currentTimeMillis());
 	}
 
 	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -82,6 +90,21 @@ public class WidgetHost {
 		battery.putExtra("temperature", temperature);
 		context.sendStickyBroadcast(battery);
 		idle();
+	}
+
+	/**
+	 * The phone's APN table (a stand-in from stubs/), holding one data APN and one MMS APN.
+	 */
+	static void phone(Context context) {
+		Robolectric.setupContentProvider(CarriersProvider.class, "telephony");
+		ContentValues data = new ContentValues();
+		data.put("apn", "internet");
+		data.put("type", "default,supl");
+		context.getContentResolver().insert(ApnDao.CONTENT_URI, data);
+		ContentValues mms = new ContentValues();
+		mms.put("apn", "mms");
+		mms.put("type", "mms");
+		context.getContentResolver().insert(ApnDao.CONTENT_URI, mms);
 	}
 
 	/**
@@ -169,6 +192,16 @@ public class WidgetHost {
 		runServices(context);
 	}
 
+	/**
+	 * Taps the icon of the widget's item in the given slot (0 to 4) and runs what it starts.
+	 */
+	static void tap(Context context, int id, int slot) throws Exception {
+		View view = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id);
+		view.findViewById(ICON_IDS[slot]).performClick();
+		idle();
+		runServices(context);
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -192,6 +225,7 @@ public class WidgetHost {
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		device(app, 80, 315);
+		phone(app);
 		int[] ids = launcher(app);
 		update(app, ids);
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
