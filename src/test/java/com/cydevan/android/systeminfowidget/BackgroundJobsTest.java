@@ -39,11 +39,8 @@ public class BackgroundJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		WidgetHost.newProcess();
 		app = RuntimeEnvironment.getApplication();
-		WidgetHost.device(app, 80, 315);
-		ids = WidgetHost.launcher(app);
-		WidgetHost.update(app, ids);
+		ids = WidgetHost.install(app);
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 

@@ -49,11 +49,8 @@ public class ConfigureScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		WidgetHost.newProcess();
 		app = RuntimeEnvironment.getApplication();
-		WidgetHost.device(app, 80, 315);
-		ids = WidgetHost.launcher(app);
-		WidgetHost.update(app, ids);
+		ids = WidgetHost.install(app);
 		id = ids[1];
 	}
 

@@ -58,12 +58,8 @@ public class ItemTapsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		WidgetHost.newProcess();
 		app = RuntimeEnvironment.getApplication();
-		WidgetHost.device(app, 80, 315);
-		WidgetHost.phone(app);
-		int[] ids = WidgetHost.launcher(app);
-		WidgetHost.update(app, ids);
+		int[] ids = WidgetHost.install(app);
 		id = ids[1];
 	}
 

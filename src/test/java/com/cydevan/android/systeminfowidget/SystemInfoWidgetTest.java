@@ -25,11 +25,8 @@ public class SystemInfoWidgetTest {
 
 	@Before
 	public void setUp() throws Exception {
-		WidgetHost.newProcess();
 		app = RuntimeEnvironment.getApplication();
-		WidgetHost.device(app, 80, 315);
-		ids = WidgetHost.launcher(app);
-		WidgetHost.update(app, ids);
+		ids = WidgetHost.install(app);
 	}
 
 	@Test

@@ -221,13 +221,23 @@ public class WidgetHost {
 		return texts;
 	}
 
+	/**
+	 * A new process on a device at 80% and 31.5 C, with its APNs, and the four widgets installed
+	 * and updated; returns their ids.
+	 */
+	static int[] install(Context context) throws Exception {
+		newProcess();
+		device(context, 80, 315);
+		phone(context);
+		int[] ids = launcher(context);
+		update(context, ids);
+		return ids;
+	}
+
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		device(app, 80, 315);
-		phone(app);
-		int[] ids = launcher(app);
-		update(app, ids);
+		int[] ids = install(app);
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		for (int id : ids) {
 			System.out.println(manager.getAppWidgetInfo(id).label + ": " + texts(app, id));
