@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -167,8 +170,8 @@ public class ItemTapsTest {
 	}
 
 	private List<String> apns() {
-		List<String> rows = new java.util.ArrayList<String>();
-		android.database.Cursor cursor = app.getContentResolver().query(ApnDao.CONTENT_URI, new String[] {"apn", "type"}, null, null, "_id");
+		List<String> rows = new ArrayList<String>();
+		Cursor cursor = app.getContentResolver().query(ApnDao.CONTENT_URI, new String[] {"apn", "type"}, null, null, "_id");
 		while (cursor.moveToNext()) {
 			rows.add(cursor.getString(0) + " " + cursor.getString(1));
 		}
@@ -204,16 +207,16 @@ public class ItemTapsTest {
 		assertEquals(RebootActivity.class.getName(), open.getComponent().getClassName());
 
 		Robolectric.buildActivity(RebootActivity.class, open).setup();
-		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		WidgetHost.idle();
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(app).getNextStartedService());
 
 		Robolectric.buildActivity(RebootActivity.class, open).setup();
-		dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(dialog).clickOnItem(1);
-		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		WidgetHost.idle();
 		File args = new File(app.getFilesDir(), "reboot.args");
 		WidgetHost.runServices(app);
