@@ -44,9 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import wimax.WimaxManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,29 +120,53 @@ public class ItemTapsTest {
 		}
 	}
 
-	private static int toggleLogs() {
-		int count = 0;
-		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("SwitchToggle4gService")) {
-			count += log.msg.equals("could not toggle wimax state") ? 1 : 0;
-		}
-		return count;
+	@Test
+	public void toggle4gTurnsWimaxOnAndOff() throws Exception {
+		WimaxManager wimax = (WimaxManager) app.getSystemService("wimax");
+		show(Toggle4gItem.class);
+		assertEquals("OFF", WidgetHost.texts(app, id).get(0));
+		assertEquals(R.drawable.toggle4g_off_theme1, icon(0));
+		WidgetHost.tap(app, id, 0);
+		assertEquals(SettingsManager.WIMAX_STATE_ENABLED, wimax.getWimaxState());
+		assertEquals("ON", WidgetHost.texts(app, id).get(0));
+		assertEquals(R.drawable.toggle4g_on_theme1, icon(0));
+		WidgetHost.tap(app, id, 0);
+		assertEquals(SettingsManager.WIMAX_STATE_DISABLED, wimax.getWimaxState());
+		assertEquals("OFF", WidgetHost.texts(app, id).get(0));
 	}
 
 	@Test
-	public void toggle4gRecordsRequestWithoutWimaxService() throws Exception {
+	public void wimaxChangeIsUndoneOnlyWithin30SecondsOfStartAfterOff() throws Exception {
+		WimaxManager wimax = (WimaxManager) app.getSystemService("wimax");
+		assertEquals(SettingsManager.WIMAX_STATE_DISABLED, SettingsManager.getLastWimaxState(app));
+		wimax.setWimaxEnabled(true);
+		app.sendBroadcast(new Intent("com.htc.net.wimax.WIMAX_ENABLED_CHANGED"));
+		WidgetHost.idle();
+		assertEquals(SettingsManager.WIMAX_STATE_DISABLED, wimax.getWimaxState());
+
+		WidgetHost.startedAt(System.currentTimeMillis() - 31000);
+		wimax.setWimaxEnabled(true);
+		app.sendBroadcast(new Intent("com.htc.net.wimax.WIMAX_ENABLED_CHANGED"));
+		WidgetHost.idle();
+		assertEquals(SettingsManager.WIMAX_STATE_ENABLED, wimax.getWimaxState());
+
+		WidgetHost.startedAt(System.currentTimeMillis());
+		WidgetHost.fireAlarm(app, 1, id);
+		assertEquals(SettingsManager.WIMAX_STATE_ENABLED, SettingsManager.getLastWimaxState(app));
+		app.sendBroadcast(new Intent("com.htc.net.wimax.WIMAX_ENABLED_CHANGED"));
+		WidgetHost.idle();
+		assertEquals(SettingsManager.WIMAX_STATE_ENABLED, wimax.getWimaxState());
+	}
+
+	@Test
+	public void toggle4gWithoutWimaxServiceIsHiddenAndOnlyRecorded() throws Exception {
+		((ShadowContextImpl) Shadow.extract(app.getBaseContext())).removeSystemService("wimax");
+		WidgetHost.newProcess();
 		assertFalse(new Toggle4gItem().isActive(app));
 		WidgetHost.send(app, new Toggle4gItem().getPendingIntent(app, id));
 		assertEquals(SettingsManager.WIMAX_STATE_ENABLED, SettingsManager.getLastWimaxState(app));
-		assertEquals(1, toggleLogs());
-
-		app.sendBroadcast(new Intent("com.htc.net.wimax.WIMAX_ENABLED_CHANGED"));
-		WidgetHost.idle();
-		assertEquals(1, toggleLogs());
-		SettingsManager.setLastWimaxState(app, SettingsManager.WIMAX_STATE_DISABLED);
-		app.sendBroadcast(new Intent("com.htc.net.wimax.WIMAX_ENABLED_CHANGED"));
-		WidgetHost.idle();
-		assertTrue(toggleLogs() > 1);
-		assertEquals(SettingsManager.WIMAX_STATE_DISABLED, SettingsManager.getLastWimaxState(app));
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SwitchToggle4gService");
+		assertEquals("could not toggle wimax state", logs.get(logs.size() - 1).msg);
 	}
 
 	@Test

@@ -22,16 +22,20 @@ import android.widget.TextView;
 import com.cydevan.android.systeminfowidget.apn.ApnDao;
 import com.cydevan.android.systeminfowidget.items.BatteryInfo;
 import com.cydevan.android.systeminfowidget.items.SignalStrengthInfo;
+import com.cydevan.android.systeminfowidget.items.Toggle4gItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowStatFs;
 
 import telephony.CarriersProvider;
+import wimax.WimaxManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,9 +64,18 @@ public class WidgetHost {
 		setStatic(BatteryInfo.class, "initialized", false);
 		setStatic(BatteryInfo.class, "notificationMade", false);
 		setStatic(SignalStrengthInfo.class, "instance", null);
+		setStatic(Toggle4gItem.class, "active", null);
+		setStatic(Toggle4gItem.class, "initialized", false);
+		startedAt(System.currentTimeMillis());
+	}
+
+	/**
+	 * Sets the time at which the process started, as SystemInfoWidget recorded it.
+	 */
+	static void startedAt(long time) throws Exception {
 		Field start = SystemInfoWidget.class.getDeclaredField("widgetStartTime");
 		start.setAccessible(true);
-		((Date) start.get(null)).setTime(System.currentTimeMillis());
+		((Date) start.get(null)).setTime(time);
 	}
 
 	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -105,6 +118,15 @@ public class WidgetHost {
 		mms.put("apn", "mms");
 		mms.put("type", "mms");
 		context.getContentResolver().insert(ApnDao.CONTENT_URI, mms);
+	}
+
+	/**
+	 * The WiMAX radio: a stand-in from stubs/, registered as the "wimax" system service of the
+	 * application's context, so every service built here finds it.
+	 */
+	static void wimax(Application app) {
+		ShadowContextImpl base = Shadow.extract(app.getBaseContext());
+		base.setSystemService("wimax", new WimaxManager());
 	}
 
 	/**
@@ -222,13 +244,14 @@ public class WidgetHost {
 	}
 
 	/**
-	 * A new process on a device at 80% and 31.5 C, with its APNs, and the four widgets installed
+	 * A new process on a device at 80% and 31.5 C, with its APNs and WiMAX radio, and the four widgets installed
 	 * and updated; returns their ids.
 	 */
 	static int[] install(Context context) throws Exception {
 		newProcess();
 		device(context, 80, 315);
 		phone(context);
+		wimax((Application) context.getApplicationContext());
 		int[] ids = launcher(context);
 		update(context, ids);
 		return ids;
