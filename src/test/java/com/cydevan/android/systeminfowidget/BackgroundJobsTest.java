@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 
-import com.cydevan.android.systeminfowidget.items.Item;
 import com.cydevan.android.systeminfowidget.items.SignalStrengthItem;
 
 import org.junit.Before;
@@ -88,14 +87,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void signalReportShowsInDbm() throws Exception {
-		int signal = -1;
-		List<Item> active = SettingsManager.getActiveItems(app);
-		for (int i = 0; i < active.size(); i++) {
-			if (active.get(i) instanceof SignalStrengthItem) {
-				signal = i;
-			}
-		}
-		SettingsManager.setItem(app, ids[3], 0, signal);
+		WidgetHost.show(app, ids[3], SignalStrengthItem.class);
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
 				Arrays.<CellSignalStrength>asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-73).build())).build());

@@ -70,20 +70,6 @@ public class ItemTapsTest {
 		id = ids[1];
 	}
 
-	/**
-	 * Puts the items of the given classes in the widget's slots, in order.
-	 */
-	private void show(Class<?>... classes) {
-		List<Item> active = SettingsManager.getActiveItems(app);
-		for (int slot = 0; slot < classes.length; slot++) {
-			for (int i = 0; i < active.size(); i++) {
-				if (classes[slot].isInstance(active.get(i))) {
-					SettingsManager.setItem(app, id, slot, i);
-				}
-			}
-		}
-	}
-
 	private int icon(int slot) {
 		ImageView icon = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(WidgetHost.ICON_IDS[slot]);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();
@@ -92,7 +78,7 @@ public class ItemTapsTest {
 	@Test
 	public void togglesFlipStateTextAndIcon() throws Exception {
 		Class<?>[] toggles = {WiFiItem.class, BluetoothItem.class, AirplaneModeItem.class, AutosyncItem.class, GpsItem.class};
-		show(toggles);
+		WidgetHost.show(app, id, toggles);
 		for (int slot = 0; slot < toggles.length; slot++) {
 			String text = WidgetHost.texts(app, id).get(slot);
 			int icon = icon(slot);
@@ -109,7 +95,7 @@ public class ItemTapsTest {
 
 	@Test
 	public void profileCyclesNormalSilentVibrate() throws Exception {
-		show(ProfileItem.class);
+		WidgetHost.show(app, id, ProfileItem.class);
 		String[] cycle = {"Normal", "Silent", "Vibrate", "Normal"};
 		assertEquals(cycle[0], WidgetHost.texts(app, id).get(0));
 		for (int i = 1; i < cycle.length; i++) {
@@ -123,7 +109,7 @@ public class ItemTapsTest {
 	@Test
 	public void toggle4gTurnsWimaxOnAndOff() throws Exception {
 		WimaxManager wimax = (WimaxManager) app.getSystemService("wimax");
-		show(Toggle4gItem.class);
+		WidgetHost.show(app, id, Toggle4gItem.class);
 		assertEquals("OFF", WidgetHost.texts(app, id).get(0));
 		assertEquals(R.drawable.toggle4g_off_theme1, icon(0));
 		WidgetHost.tap(app, id, 0);
@@ -171,7 +157,7 @@ public class ItemTapsTest {
 
 	@Test
 	public void remountBroadcastsMediaMountedAndTells() throws Exception {
-		show(RemountItem.class);
+		WidgetHost.show(app, id, RemountItem.class);
 		WidgetHost.tap(app, id, 0);
 		Intent mounted = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals(Intent.ACTION_MEDIA_MOUNTED, mounted.getAction());
@@ -181,7 +167,7 @@ public class ItemTapsTest {
 
 	@Test
 	public void dataToggleSwitchesApnsAndRestoresThem() throws Exception {
-		show(Toggle3g2gItem.class);
+		WidgetHost.show(app, id, Toggle3g2gItem.class);
 		assertEquals("ON", WidgetHost.texts(app, id).get(0));
 		List<String> before = apns();
 		Intent intent = new Intent(app, SwitchToggle3g2gService.class);
@@ -229,7 +215,7 @@ public class ItemTapsTest {
 
 	@Test
 	public void rebootRunsTheRebootBinaryThroughSu() throws Exception {
-		show(RebootItem.class);
+		WidgetHost.show(app, id, RebootItem.class);
 		WidgetHost.tap(app, id, 0);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(RebootActivity.class.getName(), open.getComponent().getClassName());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.cydevan.android.systeminfowidget.apn.ApnDao;
 import com.cydevan.android.systeminfowidget.items.BatteryInfo;
+import com.cydevan.android.systeminfowidget.items.Item;
 import com.cydevan.android.systeminfowidget.items.SignalStrengthInfo;
 import com.cydevan.android.systeminfowidget.items.Toggle4gItem;
 
@@ -174,19 +175,19 @@ public class WidgetHost {
 	 */
 	static void fireAlarm(Context context, int providerIndex, int id) throws Exception {
 		AppWidgetProvider provider = (AppWidgetProvider) PROVIDERS[providerIndex].newInstance();
-		provider.onReceive(context, alarm(context, id));
+		provider.onReceive(context, shadowOf(alarm(context, id).operation).getSavedIntent());
 		runServices(context);
 	}
 
 	/**
-	 * @return the intent of the repeating alarm armed for the widget, or null
+	 * @return the repeating alarm armed for the widget, or null
 	 */
-	static Intent alarm(Context context, int id) {
+	static ShadowAlarmManager.ScheduledAlarm alarm(Context context, int id) {
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
 			Intent intent = shadowOf(alarm.operation).getSavedIntent();
 			if (String.valueOf(id).equals(intent.getData().getLastPathSegment())) {
-				return intent;
+				return alarm;
 			}
 		}
 		return null;
@@ -222,6 +223,21 @@ public class WidgetHost {
 		view.findViewById(ICON_IDS[slot]).performClick();
 		idle();
 		runServices(context);
+	}
+
+	/**
+	 * Puts the items of the given classes in the widget's slots, in order, as the enabled-items
+	 * screen does.
+	 */
+	static void show(Context context, int id, Class<?>... classes) {
+		List<Item> active = SettingsManager.getActiveItems(context);
+		for (int slot = 0; slot < classes.length; slot++) {
+			for (int i = 0; i < active.size(); i++) {
+				if (classes[slot].isInstance(active.get(i))) {
+					SettingsManager.setItem(context, id, slot, i);
+				}
+			}
+		}
 	}
 
 	static void idle() {
