@@ -96,9 +96,9 @@ public class ConfigureEnabledItemsActivity extends Activity implements OnClickLi
 			// All spinners share one adapter, since the choices are the same for every slot.
 			spinner.setAdapter(adapter);
 			int id = itemsIds.get(i);
-			if (id != -1) {
+			if (id != -1 && id < items.size()) {
 				// Works only if stored ids are positions in the current getActiveItems list. If
-				// that list shrinks, an old id can point past the end.
+				// that list shrinks, an old id past its end shows "no item".
 				spinner.setSelection(id);
 			}
 			else {

@@ -412,9 +412,10 @@ public class SettingsManager
 		int maxItemsCount = getMaxItemsCount(context, appWidgetId);
 		List<Item> activeItems = getActiveItems(context);
 		for (int i = 0; i < maxItemsCount; i++) {
-			// The stored value is an index into the current active item list, not into items.
+			// The stored value is an index into the current active item list, not into items; one
+			// past its end, since that list shrank, leaves the slot empty.
 			int itemPosition = prefs.getInt("item" + i, i);
-			if (itemPosition != SettingsManager.ITEM_NONE) {
+			if (itemPosition != SettingsManager.ITEM_NONE && itemPosition < activeItems.size()) {
 				enabledItems.add(activeItems.get(itemPosition));
 			}
 		}

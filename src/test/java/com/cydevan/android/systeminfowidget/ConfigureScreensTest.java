@@ -25,12 +25,16 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cydevan.android.systeminfowidget.items.RebootItem;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -220,6 +224,16 @@ public class ConfigureScreensTest {
 		activity.findViewById(R.id.conf_enabled_items_save).performClick();
 		assertEquals(Arrays.asList(6, -1, 0), SettingsManager.getSelectedItemsIds(app, id));
 		assertEquals(Arrays.asList(android.os.Build.VERSION.RELEASE, "80%"), WidgetHost.texts(app, id));
+	}
+
+	@Test
+	public void enabledItemsSlotPastTheShrunkListShowsNone() throws Exception {
+		WidgetHost.show(app, id, RebootItem.class);
+		((ShadowContextImpl) Shadow.extract(app.getBaseContext())).removeSystemService("wimax");
+		WidgetHost.newProcess();
+		ConfigureEnabledItemsActivity activity = open(ConfigureEnabledItemsActivity.class);
+		Spinner first = (Spinner) ((LinearLayout) activity.findViewById(R.id.conf_enabled_items_checkboxes)).getChildAt(0);
+		assertEquals(app.getString(R.string.item_none), first.getSelectedItem());
 	}
 
 	@Test

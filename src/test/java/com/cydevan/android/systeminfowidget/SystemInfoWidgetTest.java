@@ -9,11 +9,15 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cydevan.android.systeminfowidget.items.RebootItem;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -38,6 +42,17 @@ public class SystemInfoWidgetTest {
 		for (int i = 0; i < 3; i++) {
 			assertNotNull(((ImageView) view.findViewById(WidgetHost.ICON_IDS[i])).getDrawable());
 		}
+	}
+
+	@Test
+	public void slotPastTheShrunkActiveListIsLeftEmpty() throws Exception {
+		WidgetHost.show(app, ids[3], RebootItem.class);
+		assertEquals(1, WidgetHost.texts(app, ids[3]).size());
+		((ShadowContextImpl) Shadow.extract(app.getBaseContext())).removeSystemService("wimax");
+		WidgetHost.newProcess();
+		WidgetHost.fireAlarm(app, 3, ids[3]);
+		WidgetHost.fireAlarm(app, 3, ids[3]);
+		assertEquals(Arrays.asList(), WidgetHost.texts(app, ids[3]));
 	}
 
 	@Test
