@@ -52,6 +52,11 @@ public class BackgroundJobsTest {
 		assertEquals(app.getResources().getIdentifier("batdark_55", "drawable", app.getPackageName()), notification.icon);
 		assertEquals("55%", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("55%", WidgetHost.texts(app, ids[1]).get(0));
+		WidgetHost.battery(app, 54, 300);
+		WidgetHost.fireAlarm(app, 1, ids[1]);
+		notification = shadowOf(notifications).getNotification(1);
+		assertEquals(app.getResources().getIdentifier("batdark_54", "drawable", app.getPackageName()), notification.icon);
+		assertEquals("54%", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
 		SettingsManager.setBatteryLevelNotificationType(app, SettingsManager.BATTERY_LEVEL_NOTIFICATION_NONE);
 		assertNull(shadowOf(notifications).getNotification(1));

@@ -38,12 +38,14 @@ public class BatteryInfo
 		{
 			// Level is used directly as a percentage; a missing extra gives 0, which also
 			// suppresses the notification in init.
+			int previousPercentage = batteryPercentage;
 			batteryPercentage = intent.getIntExtra("level", 0);
 			previousTemp = temp;
 			// Temperature arrives in tenths of a degree, e.g. 315 becomes 31.5.
 			temp = ((float) intent.getIntExtra("temperature", 0)) / 10F;
-			// Any temperature change re-arms the notification, so the next init redraws it.
-			if (temp != previousTemp)
+			// Any level or temperature change re-arms the notification, so the next init redraws
+			// it.
+			if (temp != previousTemp || batteryPercentage != previousPercentage)
 			{
 				// unset the notification flag so the next init shows the
 				// notification again
