@@ -13,7 +13,10 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.telephony.CellInfo;
 import android.telephony.CellSignalStrength;
+import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
 
 import com.cydevan.android.systeminfowidget.items.SignalStrengthItem;
@@ -23,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.SignalStrengthBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -94,8 +100,24 @@ public class BackgroundJobsTest {
 	public void signalReportShowsInDbm() throws Exception {
 		WidgetHost.show(app, ids[3], SignalStrengthItem.class);
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
-				Arrays.<CellSignalStrength>asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-73).build())).build());
+		for (int rssi : new int[] {-73, CellInfo.UNAVAILABLE}) {
+			shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+					Arrays.<CellSignalStrength>asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build());
+			WidgetHost.fireAlarm(app, 3, ids[3]);
+			assertEquals(Arrays.asList("-73 dbm"), WidgetHost.texts(app, ids[3]));
+		}
+
+		// A release of SDK 6 polls the neighbouring cells; 99 is the unknown RSSI.
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "6");
+		WidgetHost.newProcess();
+		((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService(Context.TELEPHONY_SERVICE,
+				new TelephonyManager(app) {
+					@Override
+					public List<NeighboringCellInfo> getNeighboringCellInfo() {
+						return Arrays.asList(new NeighboringCellInfo(20, 1), new NeighboringCellInfo(99, 2));
+					}
+				});
+		WidgetHost.fireAlarm(app, 3, ids[3]);
 		WidgetHost.fireAlarm(app, 3, ids[3]);
 		assertEquals(Arrays.asList("-73 dbm"), WidgetHost.texts(app, ids[3]));
 	}

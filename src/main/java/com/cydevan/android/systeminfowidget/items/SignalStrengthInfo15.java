@@ -23,7 +23,10 @@ public class SignalStrengthInfo15 extends SignalStrengthInfo {
 			listener = new PhoneStateListener() {
 				@Override
 				public void onSignalStrengthChanged(int asu) {
-					strength = asu;
+					// 99 means unknown and keeps the last reading.
+					if (asu != 99) {
+						strength = asu;
+					}
 					initialized = true;
 				}
 			};

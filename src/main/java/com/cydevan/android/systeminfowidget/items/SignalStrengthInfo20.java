@@ -16,11 +16,11 @@ public class SignalStrengthInfo20 extends SignalStrengthInfo {
 	
 	public String getSignalStrength(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// Starting at 0 means no cells, or all readings at 0 or below, report -113 dbm.
+		// Starting at 0 means no cells, or all readings at 0 or below or unknown, report -113 dbm.
 		int asu = 0;
         if(tm.getNeighboringCellInfo() != null) {
             for(NeighboringCellInfo nci : tm.getNeighboringCellInfo()) {
-                    if(nci.getRssi() > asu) {
+                    if(nci.getRssi() != NeighboringCellInfo.UNKNOWN_RSSI && nci.getRssi() > asu) {
                             asu = nci.getRssi();
                     }
             }   	

@@ -29,8 +29,8 @@ public class SignalStrengthInfo21 extends SignalStrengthInfo {
 				public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 					if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 						dbm = signalStrength.getCdmaDbm();
-					} else {
-						// GSM ASU to dBm, e.g. 20*2-113 = -73.
+					} else if (signalStrength.getGsmSignalStrength() != 99) {
+						// GSM ASU to dBm, e.g. 20*2-113 = -73; 99 (unknown) keeps the last reading.
 						dbm = signalStrength.getGsmSignalStrength() * 2 - 113;
 					}
 					initialized = true;
