@@ -156,11 +156,12 @@ public class ItemTapsTest {
 	}
 
 	@Test
-	public void remountBroadcastsMediaMountedAndTells() throws Exception {
+	public void remountAsksForAScanOfTheCardAndTells() throws Exception {
 		WidgetHost.show(app, id, RemountItem.class);
 		WidgetHost.tap(app, id, 0);
 		Intent mounted = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, mounted.getAction());
+		// From SDK 19 only the system may send ACTION_MEDIA_MOUNTED.
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mounted.getAction());
 		assertEquals(Uri.parse("file://" + Environment.getExternalStorageDirectory()), mounted.getData());
 		assertEquals(app.getString(R.string.remount_message), ShadowToast.getTextOfLatestToast());
 	}
