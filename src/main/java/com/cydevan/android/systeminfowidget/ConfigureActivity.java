@@ -40,9 +40,8 @@ public class ConfigureActivity extends Activity implements OnClickListener {
 		// If they gave us an intent without the widget id, just bail.
 		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			setResult(RESULT_CANCELED);
-			// finish() does not return from onCreate, so initControls still runs once with the
-			// invalid id.
 			finish();
+			return;
 		}
 
 		// Runs after the id is read, because the saved theme and the listener both depend on it.

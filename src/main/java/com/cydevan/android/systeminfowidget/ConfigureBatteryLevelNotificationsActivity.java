@@ -31,8 +31,8 @@ public class ConfigureBatteryLevelNotificationsActivity extends Activity impleme
 		// If they gave us an intent without the widget id, just bail.
 		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			setResult(RESULT_CANCELED);
-			// finish() does not return, so the layout below is still built.
 			finish();
+			return;
 		}
 		
 		// Placed after the id check but still before setContentView, which it has to precede.

@@ -37,8 +37,8 @@ public class ConfigureDisplayOptionsActivity extends Activity implements OnClick
 	    // If they gave us an intent without the widget id, just bail.                             
 	    if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {                                
 	        setResult(RESULT_CANCELED);                                                            
-	        // finish() does not return, so initControls still runs with the invalid id.
 	        finish();                                                                              
+	        return;
 	    }                                                                                          
 		
 	    initControls();

@@ -34,8 +34,8 @@ public class ConfigureEnabledItemsActivity extends Activity implements OnClickLi
 		// If they gave us an intent without the widget id, just bail.
 		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			setResult(RESULT_CANCELED);
-			// finish() does not return, so the spinners are still built with the invalid id.
 			finish();
+			return;
 		}
 		
 		// Must come before setContentView.

@@ -27,8 +27,8 @@ public class ConfigureTemperatureActivity extends Activity implements OnClickLis
 		// If they gave us an intent without the widget id, just bail.
 		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			setResult(RESULT_CANCELED);
-			// finish() does not return, so the screen is still built.
 			finish();
+			return;
 		}
 		
 		// Must come before setContentView.

@@ -32,6 +32,7 @@ public class ConfigureThemeActivity extends Activity implements OnClickListener 
        	if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
        		setResult(RESULT_CANCELED);
        		finish();
+       		return;
        	}
         // requestWindowFeature has to be called before setContentView; the window features are
         // fixed once content is set.

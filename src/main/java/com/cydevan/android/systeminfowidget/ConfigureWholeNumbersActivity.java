@@ -30,6 +30,7 @@ public class ConfigureWholeNumbersActivity extends Activity implements OnClickLi
        	if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
        		setResult(RESULT_CANCELED);
        		finish();
+       		return;
        	}
         // Must be called before setContentView.
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);          
