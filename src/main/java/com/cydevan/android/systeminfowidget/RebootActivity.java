@@ -36,6 +36,11 @@ public class RebootActivity extends Activity {
 				}
 			});
 			alt_bld.setCancelable(true);
+			alt_bld.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					finish();
+				}
+			});
 			alt_bld.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					doReboot(rebootOption);

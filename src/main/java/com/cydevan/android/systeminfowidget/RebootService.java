@@ -31,6 +31,8 @@ public class RebootService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
     	super.onStart(intent, startId);
+    	// The work below is done within this call, so the service is not needed after it.
+    	stopSelf(startId);
     	
     	Uri u = intent.getData();
     	// The intent must carry data; this reads the mode appended by RebootActivity.
@@ -64,8 +66,11 @@ public class RebootService extends Service {
 			    
 			} catch (FileNotFoundException e) {
 				Log.e("", "", e);
+				// Without a whole copy of the binary there is nothing to run.
+				return;
 			} catch (IOException e) {
 				Log.e("", "", e);
+				return;
 			} finally {
 				if (is != null) {
 					try {
