@@ -55,24 +55,23 @@ public class ConfigureBatteryLevelNotificationsActivity extends Activity impleme
 
 		findViewById(R.id.conf_battery_level_notifications_save).setOnClickListener(this);
 		
-		// Notification types: 0 = dark, 1 = light, 2 = none.
 		CheckBox darkCheckbox = (CheckBox) findViewById(R.id.conf_battery_level_notifications_dark_checkbox);
 		darkCheckbox.setText("   " + getResources().getString(R.string.conf_battery_level_notifications_dark_title));
 		// The type is read once per box. Exactly one box starts checked only if the stored value
-		// is 0, 1 or 2.
-		darkCheckbox.setChecked(SettingsManager.getBatteryLevelNotificationType(this) == 0);
+		// is one of the three types.
+		darkCheckbox.setChecked(SettingsManager.getBatteryLevelNotificationType(this) == SettingsManager.BATTERY_LEVEL_NOTIFICATION_DARK);
 		// Listeners are attached after the initial setChecked calls, so setup does not trigger the
 		// exclusivity logic.
 		darkCheckbox.setOnCheckedChangeListener(this);
 
 		CheckBox lightCheckbox = (CheckBox) findViewById(R.id.conf_battery_level_notifications_light_checkbox);
 		lightCheckbox.setText("   " + getResources().getString(R.string.conf_battery_level_notifications_light_title));
-		lightCheckbox.setChecked(SettingsManager.getBatteryLevelNotificationType(this) == 1);
+		lightCheckbox.setChecked(SettingsManager.getBatteryLevelNotificationType(this) == SettingsManager.BATTERY_LEVEL_NOTIFICATION_LIGHT);
 		lightCheckbox.setOnCheckedChangeListener(this);
 
 		CheckBox noneCheckbox = (CheckBox) findViewById(R.id.conf_battery_level_notifications_none_checkbox);
 		noneCheckbox.setText("   " + getResources().getString(R.string.conf_battery_level_notifications_none_title));
-		noneCheckbox.setChecked(SettingsManager.getBatteryLevelNotificationType(this) == 2);
+		noneCheckbox.setChecked(SettingsManager.getBatteryLevelNotificationType(this) == SettingsManager.BATTERY_LEVEL_NOTIFICATION_NONE);
 		noneCheckbox.setOnCheckedChangeListener(this);
 	}
 	
@@ -84,19 +83,19 @@ public class ConfigureBatteryLevelNotificationsActivity extends Activity impleme
 			// Checks are independent. Because onCheckedChanged keeps exactly one box checked,
 			// exactly one type gets written.
 			if (darkCheckbox.isChecked()) {
-				SettingsManager.setBatteryLevelNotificationType(this, 0);
+				SettingsManager.setBatteryLevelNotificationType(this, SettingsManager.BATTERY_LEVEL_NOTIFICATION_DARK);
 			}
 			
 			CheckBox lightCheckbox = (CheckBox) findViewById(R.id.conf_battery_level_notifications_light_checkbox);
 			
 			if (lightCheckbox.isChecked()) {
-				SettingsManager.setBatteryLevelNotificationType(this, 1);
+				SettingsManager.setBatteryLevelNotificationType(this, SettingsManager.BATTERY_LEVEL_NOTIFICATION_LIGHT);
 			}
 			
 			CheckBox noneCheckbox = (CheckBox) findViewById(R.id.conf_battery_level_notifications_none_checkbox);
 			
 			if (noneCheckbox.isChecked()) {
-				SettingsManager.setBatteryLevelNotificationType(this, 2);
+				SettingsManager.setBatteryLevelNotificationType(this, SettingsManager.BATTERY_LEVEL_NOTIFICATION_NONE);
 			}
 			
 			finish();

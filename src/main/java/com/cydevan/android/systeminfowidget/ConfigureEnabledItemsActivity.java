@@ -96,7 +96,7 @@ public class ConfigureEnabledItemsActivity extends Activity implements OnClickLi
 			// All spinners share one adapter, since the choices are the same for every slot.
 			spinner.setAdapter(adapter);
 			int id = itemsIds.get(i);
-			if (id != -1 && id < items.size()) {
+			if (id != SettingsManager.ITEM_NONE && id < items.size()) {
 				// Works only if stored ids are positions in the current getActiveItems list. If
 				// that list shrinks, an old id past its end shows "no item".
 				spinner.setSelection(id);
@@ -124,11 +124,11 @@ public class ConfigureEnabledItemsActivity extends Activity implements OnClickLi
 	    		// added in onCreate, in slot order.
 	    		Spinner spinner = (Spinner) checkboxesLayout.getChildAt(i);
 				int position = spinner.getSelectedItemPosition();
-	    		// With 4 active items, position 4 is the "none" entry, so it is stored as -1.
+	    		// With 4 active items, position 4 is the "none" entry, so it is stored as ITEM_NONE.
 	    		if (position != SettingsManager.getActiveItems(this).size()) {
 	    			SettingsManager.setItem(this, appWidgetId, i, position);
 	    		} else {
-	    			SettingsManager.setItem(this, appWidgetId, i, -1);
+	    			SettingsManager.setItem(this, appWidgetId, i, SettingsManager.ITEM_NONE);
 	    		}
 	    	}
 				

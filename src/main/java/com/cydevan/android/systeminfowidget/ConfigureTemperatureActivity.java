@@ -58,11 +58,11 @@ public class ConfigureTemperatureActivity extends Activity implements OnClickLis
 		RadioButton farenheitCheckbox = (RadioButton) findViewById(R.id.conf_temperature_farenheit_checkbox);
 		RadioButton bothCheckbox = (RadioButton) findViewById(R.id.conf_temperature_both_checkbox);
 
-		// Temperature settings: 0 = celsius, 1 = farenheit, 2 = both.
+		// Temperature settings: Celsius, Fahrenheit, or 2 for both.
 		int setting = SettingsManager.getTemperatureSetting(this, appWidgetId);
 		// An out-of-range stored value leaves all three unchecked, and then Save writes nothing.
-		celsiusCheckbox.setChecked(setting == 0);
-		farenheitCheckbox.setChecked(setting == 1);
+		celsiusCheckbox.setChecked(setting == SettingsManager.CELCIUS);
+		farenheitCheckbox.setChecked(setting == SettingsManager.FARENHEIT);
 		bothCheckbox.setChecked(setting == 2);
 		
 		celsiusCheckbox.setOnClickListener(this);
@@ -92,10 +92,10 @@ public class ConfigureTemperatureActivity extends Activity implements OnClickLis
 	    case R.id.conf_temperature_save:
 	    	if (celsiusCheckbox.isChecked()) {
 	    		// Exclusivity leaves at most one checked, so at most one value is written.
-	    		SettingsManager.setTemperatureSetting(this, appWidgetId, 0);
+	    		SettingsManager.setTemperatureSetting(this, appWidgetId, SettingsManager.CELCIUS);
 	    	}
 	    	if (farenheitCheckbox.isChecked()) {
-	    		SettingsManager.setTemperatureSetting(this, appWidgetId, 1);
+	    		SettingsManager.setTemperatureSetting(this, appWidgetId, SettingsManager.FARENHEIT);
 	    	}
 	    	if (bothCheckbox.isChecked()) {
 	    		SettingsManager.setTemperatureSetting(this, appWidgetId, 2);

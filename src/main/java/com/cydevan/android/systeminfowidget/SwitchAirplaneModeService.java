@@ -1,6 +1,7 @@
 package com.cydevan.android.systeminfowidget;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
@@ -43,7 +44,7 @@ public class SwitchAirplaneModeService extends Service
 		// The last path segment of the intent data carries the widget id to redraw; 0 means no
 		// widget to redraw.
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());
-		if (appWidgetId != 0) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			SystemInfoWidget.UpdateService.updateWidget(this, appWidgetId);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.cydevan.android.systeminfowidget;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -47,7 +48,7 @@ public class SwitchAutosync15Service extends Service
 		
 		// The widget id comes from the last path segment of the intent data; 0 means no redraw.
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());
-		if (appWidgetId != 0) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			SystemInfoWidget.UpdateService.updateWidget(this, appWidgetId);
 		}
 	}

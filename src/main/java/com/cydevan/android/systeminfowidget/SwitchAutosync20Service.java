@@ -1,6 +1,7 @@
 package com.cydevan.android.systeminfowidget;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class SwitchAutosync20Service extends Service
 		
 		// The widget id comes from the last path segment of the intent data; 0 skips the redraw.
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());
-		if (appWidgetId != 0) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			SystemInfoWidget.UpdateService.updateWidget(this, appWidgetId);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.cydevan.android.systeminfowidget;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
@@ -29,7 +30,7 @@ public class SwitchBluetoothService extends Service
 		data.getLastPathSegment();
 		
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());
-		if (appWidgetId != 0) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			SystemInfoWidget.UpdateService.updateWidget(this, appWidgetId);
 		}
 	}

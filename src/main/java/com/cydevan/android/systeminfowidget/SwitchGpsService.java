@@ -1,6 +1,7 @@
 package com.cydevan.android.systeminfowidget;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -30,7 +31,7 @@ public class SwitchGpsService extends Service
 		
 		// The widget id comes from the last path segment of the intent data; 0 skips the redraw.
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());
-		if (appWidgetId != 0) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			SystemInfoWidget.UpdateService.updateWidget(this, appWidgetId);
 		}
 	}

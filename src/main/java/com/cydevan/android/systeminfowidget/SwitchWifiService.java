@@ -1,6 +1,7 @@
 package com.cydevan.android.systeminfowidget;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +28,7 @@ public class SwitchWifiService extends Service {
         int appWidgetId = Integer.parseInt(uri.getLastPathSegment());
         // Zero is treated as no widget, so only the Wi-Fi toggle happens and no redraw is
         // requested.
-        if (appWidgetId!=0) {
+        if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             SystemInfoWidget.UpdateService.updateWidget(this, appWidgetId);
         }
     }

@@ -46,17 +46,17 @@ public class SystemInfoWidget extends AppWidgetProvider {
         for(int appWidgetId :appWidgetIds) {
 
             // The widget size is found by matching the provider label against the string
-            // resources, and stored as layout type 1, 2 or 3.
+            // resources, and stored as its layout type.
             if ((appWidgetManager.getAppWidgetInfo(appWidgetId) != null) && (context.getResources().getString(R.string.widget_name_1_4).equals(appWidgetManager.getAppWidgetInfo(appWidgetId).label))){
-                SettingsManager.setLayoutType(context, appWidgetId, 1);
+                SettingsManager.setLayoutType(context, appWidgetId, SettingsManager.LAYOUT_1_4);
             }
             
             if ((appWidgetManager.getAppWidgetInfo(appWidgetId) != null) && (context.getResources().getString(R.string.widget_name_3_1).equals(appWidgetManager.getAppWidgetInfo(appWidgetId).label))){
-                SettingsManager.setLayoutType(context, appWidgetId, 2);
+                SettingsManager.setLayoutType(context, appWidgetId, SettingsManager.LAYOUT_3_1);
             }
 
             if ((appWidgetManager.getAppWidgetInfo(appWidgetId) != null) && (context.getResources().getString(R.string.widget_name_1_1).equals(appWidgetManager.getAppWidgetInfo(appWidgetId).label))){
-                SettingsManager.setLayoutType(context, appWidgetId, 3);
+                SettingsManager.setLayoutType(context, appWidgetId, SettingsManager.LAYOUT_1_1);
             }
             
         }
@@ -100,15 +100,15 @@ public class SystemInfoWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
     	
-        // A WiMAX change within 30 seconds of start while the stored state is 1 turns WiMAX off,
-        // e.g. start at 10:00:00 and broadcast at 10:00:20.
+        // A WiMAX change within 30 seconds of start while the stored state is disabled turns
+        // WiMAX off, e.g. start at 10:00:00 and broadcast at 10:00:20.
         if ("com.htc.net.wimax.WIMAX_ENABLED_CHANGED".equals(action)){//Wimax is changed
         	final Calendar c = Calendar.getInstance();
         	c.setTime(widgetStartTime);
         	c.add(Calendar.SECOND, 30);	
         	int lastState = SettingsManager.getLastWimaxState(context);	
         	Date directorCurrentTime = new Date();
-        	if (directorCurrentTime.before(c.getTime()) && lastState == 1){
+        	if (directorCurrentTime.before(c.getTime()) && lastState == SettingsManager.WIMAX_STATE_DISABLED){
         		SwitchToggle4gService.toggleWimax(context, false);
         	}
         }
@@ -270,13 +270,13 @@ public class SystemInfoWidget extends AppWidgetProvider {
         }
 
         /**
-         * Slot 0 reuses the slot-2 divider except in layout type 3, which has no divider there.
+         * Slot 0 reuses the slot-2 divider except in the 1x1 layout, which has no divider there.
          */
         private static int getDividerId(int itemNumber, int layoutType) {
             int viewId;
             switch (itemNumber) {
                 case 0:
-                    if (layoutType == 3) {
+                    if (layoutType == SettingsManager.LAYOUT_1_1) {
                         viewId = -1;
                     } else {
                         viewId = R.id.item2_divider;

@@ -75,8 +75,7 @@ public class BatteryInfo
 					Intent.ACTION_BATTERY_CHANGED));
 		}
 
-		// notification type 2 means the notification is disabled
-		if (SettingsManager.getBatteryLevelNotificationType(context) != 2)
+		if (SettingsManager.getBatteryLevelNotificationType(context) != SettingsManager.BATTERY_LEVEL_NOTIFICATION_NONE)
 		{
 			// Skips the notification until a broadcast has supplied a nonzero level.
 			if (batteryPercentage != 0 && !notificationMade)
@@ -131,8 +130,7 @@ public class BatteryInfo
 		NotificationManager notificationManager = (NotificationManager)
 
 		context.getSystemService(Context.NOTIFICATION_SERVICE);
-		// notification type 0 selects the dark icons
-		String iconName = SettingsManager.getBatteryLevelNotificationType(context) == 0 ? "batdark_"
+		String iconName = SettingsManager.getBatteryLevelNotificationType(context) == SettingsManager.BATTERY_LEVEL_NOTIFICATION_DARK ? "batdark_"
 				+ batteryPercentage : "batlight_" + batteryPercentage;
 		// Icon names are built from the level, e.g. 57% gives batdark_57; a missing drawable
 		// yields id 0.

@@ -13,10 +13,9 @@ import com.cydevan.android.systeminfowidget.SwitchProfileService;
 public class ProfileItem implements Item {
 	
 	/**
-	 * Holds the last ringer mode read in updateInfo; before the first update it is 2 and renders
-	 * through the normal branch.
+	 * Holds the last ringer mode read in updateInfo; before the first update it is normal.
 	 */
-	private int mode = 2;
+	private int mode = AudioManager.RINGER_MODE_NORMAL;
 	
 
 	

@@ -30,17 +30,17 @@ public class TemperatureItem implements Item {
 		final boolean round = SettingsManager.getRoundTemperature(context, widgetId);
 		final float degreesC = BatteryInfo.getTemp();
 		String text;
-        // Setting 0 shows Celsius, 1 shows Fahrenheit, and any other value shows both, on two
-        // lines when the theme's layout type is 1.
+        // Any setting other than Celsius or Fahrenheit shows both, on two lines in the 1x4
+        // layout.
         switch(SettingsManager.getTemperatureSetting(context, widgetId)) {
-        case 0:
+        case SettingsManager.CELCIUS:
         	text = formatTemperature(degreesC, round)+"C";
         	break;
-        case 1:
+        case SettingsManager.FARENHEIT:
         	text = formatTemperature(toFarenheit(degreesC), round)+"F";
         	break;
         default:
-    		if( theme.getLayoutType() == 1) {
+    		if( theme.getLayoutType() == SettingsManager.LAYOUT_1_4) {
     			text = formatTemperature(degreesC, round)+"C\n"+formatTemperature(toFarenheit(degreesC), round)+"F";
     		} else {
     			text = formatTemperature(degreesC, round)+"C/"+formatTemperature(toFarenheit(degreesC), round)+"F";

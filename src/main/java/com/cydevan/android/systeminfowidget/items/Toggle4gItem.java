@@ -47,10 +47,10 @@ public class Toggle4gItem implements Item {
         int id;
         // State codes as returned by SwitchToggle4gService.getWimaxState
         switch(getState(context)){
-            case 2:
+            case SettingsManager.WIMAX_STATE_WAITING:
                 id = theme.getToggle4gWaitingIcon(context);
                 break;
-            case 3:
+            case SettingsManager.WIMAX_STATE_ENABLED:
                 id = theme.getToggle4gOnIcon(context);
                 break;
             default:
@@ -64,10 +64,10 @@ public class Toggle4gItem implements Item {
     public String getText(Context context, int appWidgetId, SettingsManager.Theme theme) {
         String txt;
         switch(getState(context)){
-            case 2:
+            case SettingsManager.WIMAX_STATE_WAITING:
                 txt = "WAITING";
                 break;
-            case 3:
+            case SettingsManager.WIMAX_STATE_ENABLED:
                 txt = "ON";
                 break;
             default:
@@ -79,9 +79,9 @@ public class Toggle4gItem implements Item {
     }
 
     private int getState(Context context){
-        // Without the WiMAX service, state 1 is reported, which falls to the default OFF branch in
-        // the icon and text switches.
-        return isActive(context) ? SwitchToggle4gService.getWimaxState(context) : 1;
+        // Without the WiMAX service, disabled is reported, which falls to the default OFF branch
+        // in the icon and text switches.
+        return isActive(context) ? SwitchToggle4gService.getWimaxState(context) : SettingsManager.WIMAX_STATE_DISABLED;
     }
 
     public boolean isActive(Context context){
