@@ -48,9 +48,9 @@ public class ConfigureTemperatureActivity extends Activity implements OnClickLis
 		String bothTitle = getResources().getString(R.string.conf_temperature_both);
 		bothTitleTextView.setText(bothTitle);
 
-		TextView batteryDisplaySaveTitleTextView = (TextView) findViewById(R.id.conf_temperature_save_title);
+		TextView saveTitleTextView = (TextView) findViewById(R.id.conf_temperature_save_title);
 		String saveTitle = getResources().getString(R.string.conf_temperature_save);
-		batteryDisplaySaveTitleTextView.setText(saveTitle);
+		saveTitleTextView.setText(saveTitle);
 
 		findViewById(R.id.conf_temperature_save).setOnClickListener(this);
 		

@@ -23,8 +23,8 @@ public class SwitchAirplaneModeService extends Service
 	 * to the new value.
 	 */
 	@Override
-	public void onStart(Intent intent, int startIid) {
-		super.onStart(intent, startIid);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
 		
 		if (Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0) {
 			Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);

@@ -27,8 +27,8 @@ public class SwitchAutosync15Service extends Service
 	 * widget is still redraws.
 	 */
 	@Override
-	public void onStart(Intent intent, int startIid) {
-		super.onStart(intent, startIid);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
 		
         Object service = getSystemService(Context.CONNECTIVITY_SERVICE);
         if (service instanceof ConnectivityManager) {

@@ -19,8 +19,8 @@ public class SwitchAutosync20Service extends Service
 	}
 	
 	@Override
-	public void onStart(Intent intent, int startIid) {
-		super.onStart(intent, startIid);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
 		
 		// Flips the global master sync flag that applies to all accounts.
 		ContentResolver.setMasterSyncAutomatically(!ContentResolver.getMasterSyncAutomatically());

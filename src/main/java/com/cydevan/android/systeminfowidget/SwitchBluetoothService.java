@@ -20,8 +20,8 @@ public class SwitchBluetoothService extends Service
 	}
 	
 	@Override
-	public void onStart(Intent intent, int startIid) {
-		super.onStart(intent, startIid);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
 		
 		// Switches Bluetooth to the opposite of its current state, then redraws the widget.
 		BluetoothInfo.getInstance().switchEnabled(this);

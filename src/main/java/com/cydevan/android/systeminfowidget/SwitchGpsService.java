@@ -21,8 +21,8 @@ public class SwitchGpsService extends Service
 	}
 	
 	@Override
-	public void onStart(Intent intent, int startIid) {
-		super.onStart(intent, startIid);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
 		
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		lm.setLocationEnabledForUser(!getState(this), Process.myUserHandle());

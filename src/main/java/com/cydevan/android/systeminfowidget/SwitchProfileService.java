@@ -20,8 +20,8 @@ public class SwitchProfileService extends Service
 	}
 	
 	@Override
-	public void onStart(Intent intent, int startIid) {
-		super.onStart(intent, startIid);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
 		
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Cycles normal → silent → vibrate → normal; any other mode leaves the ringer unchanged.

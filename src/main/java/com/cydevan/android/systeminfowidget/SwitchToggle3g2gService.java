@@ -20,8 +20,8 @@ public class SwitchToggle3g2gService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int startIid) {
-        super.onStart(intent, startIid);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
 
         ApnDao apnDao = new ApnDao(getContentResolver());
         // Reads the current mobile data state and writes its opposite.

@@ -26,8 +26,8 @@ public class SwitchToggle4gService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int startIid) {
-        super.onStart(intent, startIid);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
 
         // Waiting and disabled both lead to enabling; only an enabled radio gets turned off.
         toggleWimax(this, getWimaxState(this) != SettingsManager.WIMAX_STATE_ENABLED);

@@ -107,8 +107,8 @@ public class SystemInfoWidget extends AppWidgetProvider {
         	c.setTime(widgetStartTime);
         	c.add(Calendar.SECOND, 30);	
         	int lastState = SettingsManager.getLastWimaxState(context);	
-        	Date directorCurrentTime = new Date();
-        	if (directorCurrentTime.before(c.getTime()) && lastState == SettingsManager.WIMAX_STATE_DISABLED){
+        	Date currentTime = new Date();
+        	if (currentTime.before(c.getTime()) && lastState == SettingsManager.WIMAX_STATE_DISABLED){
         		SwitchToggle4gService.toggleWimax(context, false);
         	}
         }
@@ -156,20 +156,20 @@ public class SystemInfoWidget extends AppWidgetProvider {
         alarms.cancel(newPending);
         Log.i("SystemInfoWidget.OnReceive", "Starting recurring alarm for id " + widgetId);
         
-        Intent Rintent = new Intent();
-        Rintent.setAction( AppWidgetManager.ACTION_APPWIDGET_UPDATE );
-        int[] RAppWidgetIds = new int[] {widgetId};
-        Rintent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, RAppWidgetIds );
-        Uri Rdata = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), String.valueOf(widgetId));
-        Rintent.setData(Rdata);
+        Intent repeatIntent = new Intent();
+        repeatIntent.setAction( AppWidgetManager.ACTION_APPWIDGET_UPDATE );
+        int[] repeatAppWidgetIds = new int[] {widgetId};
+        repeatIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, repeatAppWidgetIds );
+        Uri repeatData = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), String.valueOf(widgetId));
+        repeatIntent.setData(repeatData);
 
         //Repeat Updates
-        PendingIntent RnewPending= PendingIntent.getBroadcast(context, 0, Rintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent repeatPending= PendingIntent.getBroadcast(context, 0, repeatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        AlarmManager Ralarms = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager repeatAlarms = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // The first update fires at once; the period setting is in seconds, e.g. 60 becomes 60000
         // ms.
-        Ralarms.setRepeating( AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), SettingsManager.getUpdatePeriod(context, widgetId)*1000, RnewPending);
+        repeatAlarms.setRepeating( AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), SettingsManager.getUpdatePeriod(context, widgetId)*1000, repeatPending);
     }
     
     /**

@@ -58,9 +58,9 @@ public class AndroidVersionItem implements Item
 		// intent fails.
 		Intent aboutPhoneIntent = new Intent("android.intent.action.MAIN", null);
 		aboutPhoneIntent.addCategory("android.intent.category.LAUNCHER");
-		ComponentName temperatureCn = new ComponentName("com.android.settings",
+		ComponentName aboutPhoneCn = new ComponentName("com.android.settings",
 				"com.android.settings.DeviceInfoSettings");
-		aboutPhoneIntent.setComponent(temperatureCn);
+		aboutPhoneIntent.setComponent(aboutPhoneCn);
 		// NEW_TASK is needed because the activity is launched from outside an activity context.
 		aboutPhoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent aboutPhonePendingIntent = PendingIntent.getActivity(context, 0,

@@ -45,14 +45,14 @@ public class SignalStrengthItem implements Item {
 	}
 	
 	public PendingIntent getPendingIntent(Context context, int appWidgetId) {
-        Intent aboutPhoneIntent = new Intent(Intent.ACTION_MAIN, null);
-        aboutPhoneIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent callSettingsIntent = new Intent(Intent.ACTION_MAIN, null);
+        callSettingsIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Tapping opens the phone app's call settings screen.
-        ComponentName temperatureCn = new ComponentName("com.android.phone", "com.android.phone.CallFeaturesSetting");
-        aboutPhoneIntent.setComponent(temperatureCn);
-        aboutPhoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent aboutPhonePendingIntent = PendingIntent.getActivity(context, 0, aboutPhoneIntent, 0);
-        return aboutPhonePendingIntent;
+        ComponentName callSettingsCn = new ComponentName("com.android.phone", "com.android.phone.CallFeaturesSetting");
+        callSettingsIntent.setComponent(callSettingsCn);
+        callSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent callSettingsPendingIntent = PendingIntent.getActivity(context, 0, callSettingsIntent, 0);
+        return callSettingsPendingIntent;
    	}
 	
 	public void finalize(Context context) {}

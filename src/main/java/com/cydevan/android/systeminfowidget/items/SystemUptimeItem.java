@@ -63,13 +63,13 @@ public class SystemUptimeItem implements Item {
 	public boolean isInitialized() {return true;}
 	
 	public PendingIntent getPendingIntent(Context context, int appWidgetId) {
-        Intent temperatureIntent = new Intent(Intent.ACTION_MAIN, null);
-        temperatureIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName temperatureCn = new ComponentName("com.android.settings", "com.android.settings.deviceinfo.Status");
-        temperatureIntent.setComponent(temperatureCn);
-        temperatureIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent temperaturePendingIntent = PendingIntent.getActivity(context, 0, temperatureIntent, 0);
-        return temperaturePendingIntent;
+        Intent statusIntent = new Intent(Intent.ACTION_MAIN, null);
+        statusIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        ComponentName statusCn = new ComponentName("com.android.settings", "com.android.settings.deviceinfo.Status");
+        statusIntent.setComponent(statusCn);
+        statusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent statusPendingIntent = PendingIntent.getActivity(context, 0, statusIntent, 0);
+        return statusPendingIntent;
 	}
 	
 	public void finalize(Context context) {}

@@ -67,10 +67,10 @@ public class TemperatureItem implements Item {
         return temperaturePendingIntent;
 	}
 	
-	private static String formatTemperature(float temperatureUnit, boolean round) {
+	private static String formatTemperature(float temperature, boolean round) {
 		// The unrounded form pads to width 4 with one decimal, e.g. 5.25 becomes " 5.3"; rounding
 		// gives a whole number.
-		return round?""+Math.round(temperatureUnit):String.format("%4.1f", temperatureUnit);
+		return round?""+Math.round(temperature):String.format("%4.1f", temperature);
 	}
 
 	private static float toFarenheit(float celsius) {
