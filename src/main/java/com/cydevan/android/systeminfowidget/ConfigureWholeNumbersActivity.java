@@ -123,19 +123,18 @@ public class ConfigureWholeNumbersActivity extends Activity implements OnClickLi
         	// then runs the default branch.
         	case R.id.conf_whole_numbers_select_all_checkbox:
         		CheckBox cb2;
-        		boolean newState = isChecked; 
         		
         		cb2 = (CheckBox) findViewById(R.id.conf_whole_numbers_temperature_checkbox);
-        		cb2.setChecked(newState);
+        		cb2.setChecked(isChecked);
 
         		cb2 = (CheckBox) findViewById(R.id.conf_whole_numbers_ram_checkbox);
-        		cb2.setChecked(newState);
+        		cb2.setChecked(isChecked);
 
         		cb2 = (CheckBox) findViewById(R.id.conf_whole_numbers_rom_checkbox);
-        		cb2.setChecked(newState);
+        		cb2.setChecked(isChecked);
 
         		cb2 = (CheckBox) findViewById(R.id.conf_whole_numbers_sd_checkbox);
-        		cb2.setChecked(newState);
+        		cb2.setChecked(isChecked);
         		
 				break;
         	

@@ -39,7 +39,6 @@ public class SwitchAirplaneModeService extends Service
 		}
 		
 		Uri data = intent.getData();
-		data.getLastPathSegment();
 		
 		// The last path segment of the intent data carries the widget id to redraw; 0 means no
 		// widget to redraw.

@@ -44,7 +44,6 @@ public class SwitchAutosync15Service extends Service
         }
 		
 		Uri data = intent.getData();
-		data.getLastPathSegment();
 		
 		// The widget id comes from the last path segment of the intent data; 0 means no redraw.
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());

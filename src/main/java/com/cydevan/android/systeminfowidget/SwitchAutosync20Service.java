@@ -26,7 +26,6 @@ public class SwitchAutosync20Service extends Service
 		ContentResolver.setMasterSyncAutomatically(!ContentResolver.getMasterSyncAutomatically());
 		
 		Uri data = intent.getData();
-		data.getLastPathSegment();
 		
 		// The widget id comes from the last path segment of the intent data; 0 skips the redraw.
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());

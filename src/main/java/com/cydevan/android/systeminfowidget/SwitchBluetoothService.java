@@ -27,7 +27,6 @@ public class SwitchBluetoothService extends Service
 		BluetoothInfo.getInstance().switchEnabled(this);
 
 		Uri data = intent.getData();
-		data.getLastPathSegment();
 		
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());
 		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {

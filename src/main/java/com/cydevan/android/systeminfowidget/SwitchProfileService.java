@@ -40,7 +40,6 @@ public class SwitchProfileService extends Service
 		}
 		
 		Uri data = intent.getData();
-		data.getLastPathSegment();
 		
 		// The widget id comes from the last path segment of the intent data; 0 skips the redraw.
 		int appWidgetId = Integer.parseInt(data.getLastPathSegment());

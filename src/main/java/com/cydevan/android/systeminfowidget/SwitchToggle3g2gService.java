@@ -28,7 +28,6 @@ public class SwitchToggle3g2gService extends Service {
         apnDao.setDataEnabled(!apnDao.isDataEnabled());
 
         Uri data = intent.getData();
-        data.getLastPathSegment();
 
         // The widget id comes from the last path segment of the intent data; 0 skips the redraw.
         int appWidgetId = Integer.parseInt(data.getLastPathSegment());

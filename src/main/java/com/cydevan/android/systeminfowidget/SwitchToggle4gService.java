@@ -33,7 +33,6 @@ public class SwitchToggle4gService extends Service {
         toggleWimax(this, getWimaxState(this) != SettingsManager.WIMAX_STATE_ENABLED);
 
         Uri data = intent.getData();
-        data.getLastPathSegment();
 
         // The widget id comes from the last path segment of the intent data; 0 skips the redraw.
         int appWidgetId = Integer.parseInt(data.getLastPathSegment());

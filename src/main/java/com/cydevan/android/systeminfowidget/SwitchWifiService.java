@@ -22,7 +22,6 @@ public class SwitchWifiService extends Service {
         // Flips Wi-Fi to the opposite of its current state instead of setting a fixed state.
         wm.setWifiEnabled(!wm.isWifiEnabled());
         Uri uri = intent.getData();
-        uri.getLastPathSegment();
         // The last path segment of the data URI carries the widget id; a URI without a numeric
         // last segment throws here.
         int appWidgetId = Integer.parseInt(uri.getLastPathSegment());

@@ -143,8 +143,7 @@ public class SystemInfoWidget extends AppWidgetProvider {
     public static void updateAlarm(Context context, int widgetId) {
     	Intent intent = new Intent();
     	intent.setAction( AppWidgetManager.ACTION_APPWIDGET_UPDATE );
-        int[] tmp = new int[] {widgetId};
-    	intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, tmp );
+    	intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId} );
         Uri data = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), String.valueOf(widgetId));
         intent.setData(data);
 
@@ -158,8 +157,7 @@ public class SystemInfoWidget extends AppWidgetProvider {
         
         Intent repeatIntent = new Intent();
         repeatIntent.setAction( AppWidgetManager.ACTION_APPWIDGET_UPDATE );
-        int[] repeatAppWidgetIds = new int[] {widgetId};
-        repeatIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, repeatAppWidgetIds );
+        repeatIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId} );
         Uri repeatData = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), String.valueOf(widgetId));
         repeatIntent.setData(repeatData);
 
@@ -210,7 +208,7 @@ public class SystemInfoWidget extends AppWidgetProvider {
             for (Item item : items) {
                 item.updateInfo(context);
             }
-            RemoteViews updateViews = buildUpdate(context, widgetId);;
+            RemoteViews updateViews = buildUpdate(context, widgetId);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             
             appWidgetManager.updateAppWidget(widgetId, updateViews);

@@ -28,10 +28,8 @@ public class AutosyncInfo20 extends AutosyncInfo
 	@Override
 	public boolean getState(Context context)
 	{
-		boolean autosyncState;
 		// Global sync switch; the context is not needed for this read.
-		autosyncState = ContentResolver.getMasterSyncAutomatically();
-		return autosyncState;
+		return ContentResolver.getMasterSyncAutomatically();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class BatteryInfo
 			batteryPercentage = intent.getIntExtra("level", 0);
 			previousTemp = temp;
 			// Temperature arrives in tenths of a degree, e.g. 315 becomes 31.5.
-			temp = ((float) intent.getIntExtra("temperature", 0)) / 10F;
+			temp = intent.getIntExtra("temperature", 0) / 10F;
 			// Any level or temperature change re-arms the notification, so the next init redraws
 			// it.
 			if (temp != previousTemp || batteryPercentage != previousPercentage)

@@ -38,8 +38,7 @@ public class BatteryPercentageItem implements Item
 	public String getText(Context context, int widgetId, SettingsManager.Theme theme)
 	{
 		// Shows 0% until the first battery broadcast arrives.
-		return new StringBuilder(String.valueOf(BatteryInfo.getBatteryPercentage())).append("%")
-				.toString();
+		return BatteryInfo.getBatteryPercentage() + "%";
 	}
 
 	public boolean isActive(Context context)

@@ -13,7 +13,7 @@ public abstract class BluetoothInfo
 	{
 		if (instance == null)
 		{
-			int sdk = new Integer(android.os.Build.VERSION.SDK).intValue();
+			int sdk = new Integer(android.os.Build.VERSION.SDK);
 			try
 			{
 				// Below SDK 5 BluetoothInfoOld is used; otherwise BluetoothInfoNew.

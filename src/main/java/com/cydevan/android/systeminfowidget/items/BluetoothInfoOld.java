@@ -16,12 +16,11 @@ public class BluetoothInfoOld extends BluetoothInfo
 		Object bluetoothService = context.getSystemService("bluetooth");
 		// Throws NullPointerException when the service is absent; callers check isSupported first
 		// only in switchEnabled.
-		java.lang.Class bluetoothServiceClass = bluetoothService.getClass();
+		Class<?> bluetoothServiceClass = bluetoothService.getClass();
 		try
 		{
 			Method isEnabledMethod = bluetoothServiceClass.getMethod("isEnabled");
-			Boolean returnValue = (Boolean) (isEnabledMethod.invoke(bluetoothService));
-			enabled = returnValue.booleanValue();
+			enabled = (Boolean) isEnabledMethod.invoke(bluetoothService);
 
 		}
 		catch (Throwable t)
@@ -33,10 +32,7 @@ public class BluetoothInfoOld extends BluetoothInfo
 
 	public boolean isSupported(Context context)
 	{
-		boolean supported = false;
-		Object bluetoothService = context.getSystemService("bluetooth");
-		supported = bluetoothService != null;
-		return supported;
+		return context.getSystemService("bluetooth") != null;
 	}
 	
 	public void switchEnabled(Context context)
@@ -44,7 +40,7 @@ public class BluetoothInfoOld extends BluetoothInfo
 		if (isSupported(context))
 		{
 			Object bluetoothService = context.getSystemService("bluetooth");
-			java.lang.Class bluetoothServiceClass = bluetoothService.getClass();
+			Class<?> bluetoothServiceClass = bluetoothService.getClass();
 			String methodName = "enable";
 			// Toggles: enabled calls disable, otherwise enable.
 			if (isEnabled(context))

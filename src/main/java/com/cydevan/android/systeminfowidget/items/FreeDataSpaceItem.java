@@ -38,7 +38,7 @@ public class FreeDataSpaceItem implements Item
 	    StatFs dataStatfs = new StatFs(dataDir.getAbsolutePath());
 	    // Casts to long before multiplying so large partitions do not overflow int, e.g. 500000
 	    // blocks of 4096 bytes is 2048000000 bytes.
-	    freeDataSpace = ((long)dataStatfs.getAvailableBlocks()) * ((long)dataStatfs.getBlockSize());
+	    freeDataSpace = ((long)dataStatfs.getAvailableBlocks()) * dataStatfs.getBlockSize();
 	}
 
 	public int getItemDrawableId(Context context, SettingsManager.Theme theme)

@@ -13,7 +13,7 @@ public abstract class SignalStrengthInfo {
 		// If loading fails, the exception is swallowed and null is returned; the next call tries
 		// again.
 		if(instance == null) {
-			int sdk = new Integer(Build.VERSION.SDK).intValue();
+			int sdk = new Integer(Build.VERSION.SDK);
 			try {
 				if(sdk < 5) {
 					instance = (SignalStrengthInfo) Class.forName(

@@ -12,21 +12,21 @@ public class Utils {
 	 * @return a string representation of the byte count
 	 */
 	public static String getSizeText(long size, boolean round) {
-		double val = (double)size;
+		double val = size;
 		String unit = "B";
 		
 		// Each step divides by 1024 only when the value is strictly above 1024, so exactly 1024
 		// bytes stays "1024B" and GB is the largest unit.
 		if(val > 1024) {
-			val = (double)val / 1024;
+			val = val / 1024;
 			unit = "KB";
 		}
 		if(val > 1024) {
-			val = (double)val / 1024;
+			val = val / 1024;
 			unit = "MB";
 		}
 		if(val > 1024) {
-			val = (double)val / 1024;
+			val = val / 1024;
 			unit = "GB";
 		}
 		
@@ -37,7 +37,7 @@ public class Utils {
 		if( round || "B".equals(unit)) {
 			valText = Long.toString(Math.round(val)) + unit;
 		} else {
-			valText = String.format("%6.2f", (double)val) + unit;
+			valText = String.format("%6.2f", val) + unit;
 		}
 
 		return valText;
